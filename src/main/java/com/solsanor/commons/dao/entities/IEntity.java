@@ -1,0 +1,4 @@
+package com.solsanor.commons.dao.entities;
+
+public interface IEntity {
+}

@@ -1,0 +1,20 @@
+package com.solsanor.commons.dao.sqlmaker;
+
+/**
+ * Class: SqlMakerForSqlite
+ * Description: SqlMaker定义的Sql名称适用于Sqlite数据库
+ */
+public class SqlMakerForSqlite extends SqlMaker{
+
+	/**
+	 * @see com.solsanor.commons.dao.sqlmaker.SqlMaker#sqlName(java.lang.String)
+	 */
+	@Override
+	public String sqlName(String name) {
+		if(name == null || "".equals(name)){
+			return "";
+		}
+		return "\"" + name + "\"";
+	}
+
+}
