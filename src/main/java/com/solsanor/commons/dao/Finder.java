@@ -248,11 +248,12 @@ public class Finder implements IFinder {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	public <E extends IEntity> List<E> getList(ISetStatementParam setParam) throws SimpleDaoException {
 		if (setParam != null) {
-			return dao.executeQueryList(this.entityClass, this.getExecSql(), setParam);
+			return (List<E>) dao.executeQueryList(this.entityClass, this.getExecSql(), setParam);
 		} else {
-			return dao.executeQueryList(this.entityClass, this.getExecSql());
+			return (List<E>) dao.executeQueryList(this.entityClass, this.getExecSql());
 		}
 	}
 }
