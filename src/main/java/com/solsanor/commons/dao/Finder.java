@@ -176,7 +176,7 @@ public class Finder implements IFinder {
 			}
 			var result = new StringBuilder();
 			result.append(this.sql);
-			this.dao.addOption(result, this.wheres);
+			this.dao.addWhere(result, this.wheres);
 			this.dao.addOption(result, this.options);
 			this.execSql.append(dao.replaceParamNames(entityClass, result.toString()));
 		}
