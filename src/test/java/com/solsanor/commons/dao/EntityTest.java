@@ -16,7 +16,6 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +23,6 @@ import org.junit.jupiter.api.Test;
  * Entity CRUD, named SQL, SQL options, dialects and the SQL cache (jobs 6-9, 11, 12)
  */
 class EntityTest {
-
-	private static List<String> names(List<? extends User> users) {
-		return users.stream().map(user -> user.name).collect(Collectors.toList());
-	}
 
 	private static SimpleDao daoWith(SqlMaker sqlMaker) {
 		return new SimpleDao() {
@@ -49,7 +44,7 @@ class EntityTest {
 		assertEquals(1, dao.update(dee));
 		User key = new User(4, null, null);
 		assertEquals("dot", dao.find(key).name);
-		assertEquals(List.of("ann", "bob", "cy", "dot"), names(dao.findList(User.class)));
+		assertEquals(List.of("ann", "bob", "cy", "dot"), User.names(dao.findList(User.class)));
 		assertEquals(4, dao.findList(key).size());
 		assertEquals(1, dao.delete(key));
 		assertNull(dao.findByKey(User.class, "4"));
@@ -122,10 +117,10 @@ class EntityTest {
 			assertEquals(50, dao.find(new User(null, "dee", null), "byName").age);
 			assertEquals(1, dao.update(new User(4, "dot", null), "rename"));
 			assertEquals("dot", dao.find(User.class, "older", "45").name);
-			assertEquals(List.of("bob", "dot"), names(dao.findList(User.class, "older", null, "35")));
+			assertEquals(List.of("bob", "dot"), User.names(dao.findList(User.class, "older", null, "35")));
 			assertEquals(1, dao.delete(User.class, "remove", "4"));
 			assertEquals(1, dao.delete(new User(3, null, null), "remove"));
-			assertEquals(List.of("ann", "bob"), names(dao.findList(User.class)));
+			assertEquals(List.of("ann", "bob"), User.names(dao.findList(User.class)));
 		}
 	}
 
@@ -146,10 +141,10 @@ class EntityTest {
 	@Test
 	void listsWithSqlOptions() throws Exception {
 		try (SimpleDao dao = User.openWithRows(new SimpleDao())) {
-			assertEquals(List.of("ann", "bob"), names(dao.findList(new User(null, null, 20), "__select", "WHERE age > :age ORDER BY id")));
-			assertEquals(List.of("bob"), names(dao.findList(new User(null, "bob", 20), "byName", "AND age > :age")));
+			assertEquals(List.of("ann", "bob"), User.names(dao.findList(new User(null, null, 20), "__select", "WHERE age > :age ORDER BY id")));
+			assertEquals(List.of("bob"), User.names(dao.findList(new User(null, "bob", 20), "byName", "AND age > :age")));
 			assertEquals(List.of("bob", "ann"),
-					names(dao.findList(User.class, "__select", "WHERE age > ? ORDER BY id DESC", "20")));
+					User.names(dao.findList(User.class, "__select", "WHERE age > ? ORDER BY id DESC", "20")));
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,10 +12,6 @@ import org.junit.jupiter.api.Test;
  */
 class FinderTest {
 
-	private static List<String> names(List<User> users) {
-		return users.stream().map(user -> user.name).collect(Collectors.toList());
-	}
-
 	@Test
 	void wheresOptionsAndParams() throws Exception {
 		try (SimpleDao dao = User.openWithRows(new SimpleDao())) {
@@ -24,7 +19,7 @@ class FinderTest {
 			finder.addWhere("age > :age").addParam("20").addWhere(true, "name <> :name", "bob").addOption("ORDER BY id DESC");
 			finder.addWhere(false, "id = 2").addWhere(false, "id = :id", "2");
 			List<User> users = finder.getList();
-			assertEquals(List.of("ann"), names(users));
+			assertEquals(List.of("ann"), User.names(users));
 			assertEquals("SELECT users.id AS id,users.name AS name,users.age AS age FROM users WHERE age > ? AND name <> ? ORDER BY id DESC",
 					finder.getExecSql());
 
@@ -32,7 +27,7 @@ class FinderTest {
 			assertEquals("cy", cy.name);
 
 			List<User> older = new Finder(dao, User.class).setSqlName("older").addWhere("name <> :name").getList("20", "bob");
-			assertEquals(List.of("ann"), names(older));
+			assertEquals(List.of("ann"), User.names(older));
 
 			assertThrows(IllegalArgumentException.class, () -> new Finder(null, User.class));
 			assertThrows(IllegalArgumentException.class, () -> new Finder(dao, null));

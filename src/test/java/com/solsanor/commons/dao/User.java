@@ -7,6 +7,9 @@ import com.solsanor.commons.dao.entities.Sql;
 import com.solsanor.commons.dao.entities.Sqls;
 import com.solsanor.commons.dao.entities.Table;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /**
  * Test entity: users (id, name, age) with named SQL
  */
@@ -45,5 +48,12 @@ public class User implements IEntity {
 		dao.executeUpdate(CREATE);
 		dao.executeUpdate("INSERT INTO users VALUES (1, 'ann', 30), (2, 'bob', 40), (3, 'cy', 5)");
 		return dao;
+	}
+
+	/**
+	 * The names of the users, in order
+	 */
+	public static List<String> names(List<? extends User> users) {
+		return users.stream().map(user -> user.name).collect(Collectors.toList());
 	}
 }
