@@ -96,6 +96,7 @@ public class Finder implements IFinder {
 	}
 
 	public Finder addWhere(String where) {
+		this.execSql.setLength(0);
 		if (!SqlMaker.isEmpty(where)) {
 			this.wheres.add(where);
 		}
@@ -118,6 +119,7 @@ public class Finder implements IFinder {
 	}
 
 	public Finder addOption(String option) {
+		this.execSql.setLength(0);
 		if (!SqlMaker.isEmpty(option)) {
 			this.options.add(option);
 		}
@@ -143,6 +145,7 @@ public class Finder implements IFinder {
 	}
 
 	public Finder setWhere(List<String> wheres) {
+		this.execSql.setLength(0);
 		if (SqlMaker.isEmpty(wheres)) {
 			this.wheres.clear();
 		} else {
@@ -152,6 +155,7 @@ public class Finder implements IFinder {
 	}
 
 	public Finder setOption(List<String> options) {
+		this.execSql.setLength(0);
 		if (SqlMaker.isEmpty(options)) {
 			this.options.clear();
 		} else {

@@ -50,6 +50,7 @@ public class SimpleDao implements AutoCloseable {
     public static final String TYPE_BYTE       = "[B";
 
     private Connection con       = null;
+    private PooledConnection pooledCon = null;
     private SqlMaker sqlMaker    = null;
     private boolean isClose      = true;
 
@@ -239,8 +240,8 @@ public class SimpleDao implements AutoCloseable {
                 Context context = new InitialContext();
                 ConnectionPoolDataSource dataSource = (ConnectionPoolDataSource) context
                         .lookup(dataSourceName);
-                PooledConnection pc = dataSource.getPooledConnection();
-                this.con = pc.getConnection();
+                this.pooledCon = dataSource.getPooledConnection();
+                this.con = this.pooledCon.getConnection();
                 this.con.setAutoCommit(true);
                 newSqlMaker();
             } catch (SQLException | NamingException | ClassNotFoundException e) {
@@ -253,16 +254,20 @@ public class SimpleDao implements AutoCloseable {
     // close
     // ///////////////////////////////////////////////////////////////////////
     /**
-     * Database connection close
+     * Database connection close if isClose is true
      */
     @Override
     public void close() {
-        if (this.con != null) {
+        if (this.con != null && this.isClose) {
             try {
                 this.con.close();
+                if (this.pooledCon != null) {
+                    this.pooledCon.close();
+                }
             } catch (Exception e) {
             } finally {
                 this.con = null;
+                this.pooledCon = null;
             }
         }
     }
@@ -1661,6 +1666,9 @@ public class SimpleDao implements AutoCloseable {
                     default:
                         field.set(entity, resultSet.getObject(columnName));
                         break;
+                    }
+                    if (resultSet.wasNull()) {
+                        field.set(entity, null);
                     }
                 }
             }

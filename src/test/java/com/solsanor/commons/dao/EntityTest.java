@@ -84,6 +84,11 @@ class EntityTest {
 			assertEquals(row.clock, read.clock);
 			assertEquals(row.stamp, read.stamp);
 			assertArrayEquals(row.bytes, read.bytes);
+			TypedRow nulls = dao.executeQuery(TypedRow.class, "SELECT NULL AS id, NULL AS longValue, NULL AS doubleValue, NULL AS flag");
+			assertNull(nulls.id);
+			assertNull(nulls.longValue);
+			assertNull(nulls.doubleValue);
+			assertNull(nulls.flag);
 		}
 	}
 

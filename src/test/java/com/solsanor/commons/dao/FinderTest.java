@@ -22,6 +22,10 @@ class FinderTest {
 			assertEquals(List.of("ann"), User.names(users));
 			assertEquals("SELECT users.id AS id,users.name AS name,users.age AS age FROM users WHERE age > ? AND name <> ? ORDER BY id DESC",
 					finder.getExecSql());
+			finder.initWhere("id > :id");
+			assertEquals(List.of("cy", "bob"), User.names(finder.getList("1")));
+			finder.addOption("LIMIT 1");
+			assertEquals(List.of("cy"), User.names(finder.getList("1")));
 
 			User cy = new Finder(dao, User.class).initWhere("id = :id").getData("3");
 			assertEquals("cy", cy.name);

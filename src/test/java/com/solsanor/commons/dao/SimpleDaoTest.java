@@ -1,6 +1,7 @@
 package com.solsanor.commons.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -46,6 +47,12 @@ class SimpleDaoTest {
 			con = dao.getCon();
 		}
 		assertTrue(con.isClosed());
+		SimpleDao shared = new SimpleDao();
+		shared.open(URL);
+		shared.setClose(false);
+		shared.close();
+		assertFalse(shared.getCon().isClosed());
+		shared.getCon().close();
 	}
 
 	@Test
@@ -71,6 +78,15 @@ class SimpleDaoTest {
 			assertEquals("x", dao.getString("v", "SELECT 'x' AS v"));
 			assertEquals("x", withDriver.getString("v", "SELECT 'x' AS v"));
 			assertThrows(SimpleDaoException.class, () -> new SimpleDao().openByDataSource("unbound"));
+		}
+		dataSource.setUrl("jdbc:sqlite:file:pooled?mode=memory&cache=shared");
+		try (SimpleDao dao = new SimpleDao()) {
+			dao.openByDataSource("testDataSource");
+			dao.executeUpdate(User.CREATE);
+		}
+		try (SimpleDao dao = new SimpleDao()) {
+			dao.open(dataSource.getUrl());
+			assertEquals(0, dao.getIntNum("n", "SELECT count(*) AS n FROM sqlite_master"));
 		}
 	}
 
