@@ -70,7 +70,7 @@ public class Finder implements IFinder {
 	}
 
 	public Finder setSql() {
-		return setSqlName("__select");
+		return setSqlName(SqlMaker.SQL_NAME_SELECT);
 	}
 
 	public Finder setSql(String sql) {

@@ -722,7 +722,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException find failed
      */
     public <E extends IEntity> E find(E entity) throws SimpleDaoException {
-        return find(entity, "__select_by_key");
+        return find(entity, SqlMaker.SQL_NAME_SELECT_BY_KEY);
     }
 
     /**
@@ -834,7 +834,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException find failed
      */
     public <E extends IEntity> E findByKey(Class<E> entityClass, String... keyValues) throws SimpleDaoException {
-        return find(entityClass, "__select_by_key" , keyValues);
+        return find(entityClass, SqlMaker.SQL_NAME_SELECT_BY_KEY, keyValues);
     }
 
     // ///////////////////////////////////////////////////////////////////////
@@ -847,7 +847,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException find list failed
      */
     public <E extends IEntity> List<E> findList(E entity) throws SimpleDaoException {
-        return findList(entity, "__select");
+        return findList(entity, SqlMaker.SQL_NAME_SELECT);
     }
 
     /**
@@ -954,7 +954,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException find list failed
      */
     public <E extends IEntity> List<E> findList(Class<E> entityClass) throws SimpleDaoException {
-        return findList(entityClass, "__select", null, st -> {});
+        return findList(entityClass, SqlMaker.SQL_NAME_SELECT, null, st -> {});
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException sql execution failed
      */
     public <E extends IEntity> int insert(E entity) throws SimpleDaoException {
-        return executeUpdateByName(entity, "__insert");
+        return executeUpdateByName(entity, SqlMaker.SQL_NAME_INSERT);
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException sql execution failed
      */
     public <E extends IEntity> int update(E entity) throws SimpleDaoException {
-        return executeUpdateByName(entity, "__update");
+        return executeUpdateByName(entity, SqlMaker.SQL_NAME_UPDATE);
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class SimpleDao implements AutoCloseable {
      * @exception SimpleDaoException sql execution failed
      */
     public <E extends IEntity> int delete(E entity) throws SimpleDaoException {
-        return executeUpdateByName(entity, "__delete");
+        return executeUpdateByName(entity, SqlMaker.SQL_NAME_DELETE);
     }
 
     /**
