@@ -329,8 +329,7 @@ public class SimpleDao implements AutoCloseable {
      */
     public PreparedStatement prepareStatement(String sql) throws SimpleDaoException {
         try {
-            PreparedStatement ret = getCon().prepareStatement(sql);
-            return ret;
+            return getCon().prepareStatement(sql);
         } catch (SQLException e) {
             throw new SimpleDaoException("prepareStatement Method execution failed.", e);
         }

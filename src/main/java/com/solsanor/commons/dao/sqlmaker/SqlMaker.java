@@ -103,8 +103,7 @@ public class SqlMaker {
 			if (sqlCash.containsKey(key)) {
 				return sqlCash.get(key);
 			}
-			boolean isSave = false;
-			isSave = saveSql(entityClass, sqlName, key);
+			boolean isSave = saveSql(entityClass, sqlName, key);
 			if (!isSave) {
 				if (SQL_NAME_SELECT_BY_KEY.equals(sqlName)) {
 					// SELECT by primary key
@@ -156,8 +155,7 @@ public class SqlMaker {
 			if (paramCash.containsKey(key)) {
 				return paramCash.get(key).split(",");
 			}
-			boolean isSave = false;
-			isSave = saveSql(entityClass, sqlName, key);
+			boolean isSave = saveSql(entityClass, sqlName, key);
 			if (!isSave) {
 				if (SQL_NAME_SELECT_BY_KEY.equals(sqlName)) {
 					// SELECT by primary key
@@ -947,7 +945,7 @@ public class SqlMaker {
 	 */
 	public String sqlName(String name) {
 		if (!isEmpty(name)) {
-			return new StringBuilder().append(name).toString();
+			return name;
 		}
 		return "";
 	}
@@ -1485,7 +1483,7 @@ public class SqlMaker {
 	 * @return
 	 */
 	public static boolean isEmpty(BigDecimal value) {
-		if (value == null || value.compareTo(new BigDecimal(0)) == 0) {
+		if (value == null || value.compareTo(BigDecimal.ZERO) == 0) {
 			return true;
 		}
 		return false;
