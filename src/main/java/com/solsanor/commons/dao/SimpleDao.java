@@ -880,7 +880,7 @@ public class SimpleDao implements AutoCloseable {
      * @param <E> IEntity class
      * @param entity IEntity class
      * @param sqlName sql name
-     * @param sqlOptions sql options ex.) "where id = ? and name = #{name} order by id desc"
+     * @param sqlOptions sql options ex.) "where id = ? and name = :name order by id desc"
      * @return result entity list
      * @exception SimpleDaoException find list failed
      */
@@ -911,7 +911,7 @@ public class SimpleDao implements AutoCloseable {
      * @param <E> IEntity class
      * @param entity IEntity class
      * @param sqlName sql name
-     * @param sqlOptions sql options ex.) "where id = ? and name = #{name} order by id desc"
+     * @param sqlOptions sql options ex.) "where id = ? and name = :name order by id desc"
      * @param setParam set statement parameter (PreparedStatement)
      * @return result entity list
      * @exception SimpleDaoException find list failed
@@ -931,7 +931,7 @@ public class SimpleDao implements AutoCloseable {
      * @param <E> IEntity class
      * @param entity IEntity class
      * @param sqlName sql name
-     * @param sqlOptions sql options ex.) "where id = ? and name = #{name} order by id desc"
+     * @param sqlOptions sql options ex.) "where id = ? and name = :name order by id desc"
      * @param values values to set prepared statement
      * @return result entity list
      * @exception SimpleDaoException find list failed
@@ -987,7 +987,7 @@ public class SimpleDao implements AutoCloseable {
      * @param <E> IEntity class
      * @param entityClass IEntity class
      * @param sqlName sql name
-     * @param sqlOptions sql options ex.) "where id = ? and name = #{name} order by id desc"
+     * @param sqlOptions sql options ex.) "where id = ? and name = :name order by id desc"
      * @return result entity list
      * @exception SimpleDaoException find list failed
      */
@@ -1001,7 +1001,7 @@ public class SimpleDao implements AutoCloseable {
      * @param <E> IEntity class
      * @param entityClass IEntity class
      * @param sqlName sql name
-     * @param sqlOptions sql options ex.) "where id = ? and name = #{name} order by id desc"
+     * @param sqlOptions sql options ex.) "where id = ? and name = :name order by id desc"
      * @param setParam set statement parameter (PreparedStatement)
      * @return result entity list
      * @exception SimpleDaoException find list failed
@@ -1027,7 +1027,7 @@ public class SimpleDao implements AutoCloseable {
      * @param <E> IEntity class
      * @param entityClass IEntity class
      * @param sqlName sql name
-     * @param sqlOptions sql options ex.) "where id = ? and name = #{name} order by id desc"
+     * @param sqlOptions sql options ex.) "where id = ? and name = :name order by id desc"
      * @param values values to set prepared statement
      * @return result entity list
      * @exception SimpleDaoException find list failed
@@ -1868,8 +1868,8 @@ public class SimpleDao implements AutoCloseable {
     // SQL Maker
     // ///////////////////////////////////////////////////////////////////////
     // "@Table" and IEntity I/F
-    // "@Field" and IEntity I/F
-    // "@Id" and IEntity I/F
+    // "@Column" and IEntity I/F
+    // "@Key" and IEntity I/F
     // ///////////////////////////////////////////////////////////////////////
     // new
     /**
@@ -1953,49 +1953,49 @@ public class SimpleDao implements AutoCloseable {
     // ///////////////////////////////////////////////////////////////////////
     // sql name's sql maker
     /**
-     * get "@Field" column's name for ex. "name=abc," -> "abc,"
-     * @param name "@Field" java name
-     * @return "@Field" column's name
+     * get "@Column" column's name for ex. "name=abc," -> "abc,"
+     * @param name "@Column" java name
+     * @return "@Column" column's name
      */
     public String sqlName(String name) {
         return getSqlMaker().sqlName(name);
     }
 
     /**
-     * get "@Field" column's name for ex. "name=abc," -> "abc,"
-     * @param names "@Field" java names's list
-     * @return "@Field" column's name
+     * get "@Column" column's name for ex. "name=abc," -> "abc,"
+     * @param names "@Column" java names's list
+     * @return "@Column" column's name
      */
     public String sqlName(List<String> names) {
         return getSqlMaker().sqlName(names);
     }
 
     /**
-     * get "@Field" column's name for ex. "name=abc," -> "abc,"
-     * @param names "@Field" java names's list
-     * @return "@Field" column's name
+     * get "@Column" column's name for ex. "name=abc," -> "abc,"
+     * @param names "@Column" java names's list
+     * @return "@Column" column's name
      */
     public String sqlName(String... names) {
         return getSqlMaker().sqlName(names);
     }
 
     /**
-     * get "@Field" column's name with table's alias "t1."<br>
+     * get "@Column" column's name with table's alias "t1."<br>
      * for ex. ("t1" , "id=b ,name=a,")-> "t1.b ,t1.a,"
      * @param tableName
-     * @param names "@Field" java names's list
-     * @return "@Field" column's name with table's alias
+     * @param names "@Column" java names's list
+     * @return "@Column" column's name with table's alias
      */
     public String sqlNameWithT(String tableName, List<String> names) {
         return getSqlMaker().sqlNameWithT(tableName, names);
     }
 
     /**
-     * get "@Field" column's name with table's alias "t1."<br>
+     * get "@Column" column's name with table's alias "t1."<br>
      * for ex. ("t1" , "id=b ,name=a,")-> "t1.b ,t1.a,"
      * @param tableName alias name's table
-     * @param names "@Field" java names's list
-     * @return "@Field" column's name with table's alias
+     * @param names "@Column" java names's list
+     * @return "@Column" column's name with table's alias
      */
     public String sqlNameWithT(String tableName, String... names) {
         return getSqlMaker().sqlNameWithT(tableName, names);
@@ -2060,7 +2060,7 @@ public class SimpleDao implements AutoCloseable {
     }
 
     /**
-     * get replace param names for #{xxx}
+     * get replace param names for :xxx
      * @param <E> IEntity class
      * @param entityClass IEntity class
      * @param sql sql statement
@@ -2071,7 +2071,7 @@ public class SimpleDao implements AutoCloseable {
     }
 
     /**
-     * replace param names to '?' for #{xxx}
+     * replace param names to '?' for :xxx
      * @param <E> IEntity class
      * @param entityClass IEntity class
      * @param sql sql statement
